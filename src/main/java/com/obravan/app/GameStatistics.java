@@ -1,0 +1,7 @@
+package com.obravan.app;
+
+public class GameStatistics {
+
+    public static void init() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.obravan.permission;
+
+public interface Action<T> {
+
+    void onAction(T data);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the QM ad, sign-in and withdrawal SDK (not served): a callback interface of SdkManager.
+package com.qmwan.merge;
+
+public interface TixianHistoryCallback {
+
+    void onSuccess(String historyStr);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,133 @@
+// Stand-in for the game's server (not rebuilt), started in-process by the tests and the start
+// example: HTTPS on localhost:8443 with the key store that the build makes (the one the tests
+// trust), and a UDP echo on 5055 for UDPUtils.ping.
+package com.obravan.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GameServer {
+
+    public static final String EX_CONFIG = "{\"version\":1,\"notice\":\"hello\",\"report\":{\"enabled\":1,\"de\":[4]}}";
+    public static final long LATEST_VERSION_CODE = 2;
+    /**
+     * Every event posted to /event/report, in order.
+     */
+    public static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
+
+    private static boolean started = false;
+
+    /**
+     * Starts once; a server that another class loader started already counts as started.
+     */
+    public static synchronized void start() throws Exception {
+        if (started) {
+            return;
+        }
+        started = true;
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password);
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        HttpsServer server;
+        try {
+            server = HttpsServer.create(new InetSocketAddress("localhost", 8443), 0);
+        } catch (BindException e) {
+            return;
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/exconfig/update", exchange -> reply(exchange, EX_CONFIG));
+        server.createContext("/account/validate", GameServer::validate);
+        server.createContext("/event/report", GameServer::report);
+        server.createContext("/update/check", exchange ->
+                reply(exchange, "{\"version_code\":" + LATEST_VERSION_CODE + ",\"version_name\":\"1.1.0\"}"));
+        server.start();
+
+        DatagramSocket udp = new DatagramSocket(5055, InetAddress.getByName("localhost"));
+        Thread echo = new Thread(() -> {
+            byte[] buffer = new byte[512];
+            while (true) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    udp.receive(packet);
+                    udp.send(packet);
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        echo.setDaemon(true);
+        echo.start();
+    }
+
+    private static void report(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject event = new JSONObject(body(exchange));
+            EVENTS.add(event);
+            System.out.println("[server] event => " + event);
+            reply(exchange, "{\"code\":0}");
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * An account made of the posted form, or an error without sdk_uid or app_id.
+     */
+    private static void validate(HttpExchange exchange) throws IOException {
+        try {
+            validate(exchange, new JSONObject());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void validate(HttpExchange exchange, JSONObject account) throws IOException, JSONException {
+        for (String pair : body(exchange).split("&")) {
+            String[] kv = pair.split("=", 2);
+            account.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        account.remove("password");
+        if (account.optString("sdk_uid").isEmpty() || account.optString("app_id").isEmpty()) {
+            reply(exchange, "{\"code\":1,\"msg\":\"sdk_uid and app_id are required\"}");
+            return;
+        }
+        reply(exchange, new JSONObject().put("code", 0).put("account", account).toString());
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static void reply(HttpExchange exchange, String text) throws IOException {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+}
