@@ -52,6 +52,8 @@ public class GameServer {
         keys.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS before Robolectric puts Conscrypt first among the providers.
+        ssl.createSSLEngine();
         HttpsServer server;
         try {
             server = HttpsServer.create(new InetSocketAddress("localhost", 8443), 0);
