@@ -22,20 +22,12 @@ public class Reporter {
         return params;
     }
 
-    public static void reportAdEvent(int adType, int event, int network, String adId, JSONObject params) {
-        if (!EventReporter.isEnabled(event)) {
-            return;
-        }
-        try {
-            JSONObject report = new JSONObject();
-            report.put("adType", adType);
-            report.put("event", event);
-            report.put("network", network);
-            report.put("adId", adId);
-            report.put("params", params);
-            EventReporter.reportSync(report);
-        } catch (Exception e) {
-            // put fails only on a non-finite number
+    /**
+     * Sent unless reporting is off or the event is disabled.
+     */
+    public static void reportAdEvent(JSONObject adEvent) {
+        if (EventReporter.isEnabled(adEvent.optInt("event"))) {
+            EventReporter.reportSync(adEvent);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.obravan.account.provider.QMAccountProvider;
 import com.obravan.app.BaseGame;
 import com.qmwan.merge.SdkManager;
 import com.qmwan.merge.agent.weixin.WeixinUtil;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,5 +94,6 @@ public class AccountJobsTest extends GameTestBase {
         assertEquals(1, BaseGame.reportEvent(1, 2, "{\"cep\":{\"code\":\"open\"}}"));
         assertEquals(0, BaseGame.reportEvent(1, 2, "{\"code\":\"open\"}"));
         assertEquals(0, BaseGame.reportEvent(1, 2, "{\"cep\":{}}"));
+        assertEquals("obravan-umeng-dev", UMConfigure.sAppkey);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obravan.GameTestBase;
 import com.obravan.config.ExConfigUpdater;
+import com.obravan.plugins.ad.ADManager;
 import com.obravan.server.GameServer;
 
 import org.json.JSONObject;
@@ -26,8 +27,8 @@ public class EventReporterTest extends GameTestBase {
     @Test
     public void adEventsGoToTheServerUnlessDisabled() throws Exception {
         initReporter(GameServer.EX_CONFIG);
-        Reporter.reportAdEvent(7, 3, 28, "report-3", Reporter.getAdEventParams(1, 250));
-        Reporter.reportAdEvent(7, 4, 28, "report-4", Reporter.getAdEventParams(1));
+        ADManager.getInstance().onAdEvent(false, 7, 3, 28, "report-3", Reporter.getAdEventParams(1, 250));
+        ADManager.getInstance().onAdEvent(false, 7, 4, 28, "report-4", Reporter.getAdEventParams(1));
         assertTrue(await(() -> GameServer.EVENTS.stream().anyMatch(e -> e.optString("adId").equals("report-3"))));
         settle();
         assertFalse(GameServer.EVENTS.stream().anyMatch(e -> e.optString("adId").equals("report-4")));

@@ -69,18 +69,17 @@ public class ADManager {
      * Reported through Reporter, and handed to the game's onAdEvent when toGame.
      */
     public void onAdEvent(boolean toGame, int adType, int event, int network, String adId, JSONObject params) {
-        Reporter.reportAdEvent(adType, event, network, adId, params);
-        if (!toGame) {
-            return;
-        }
         try {
-            JSONObject object = new JSONObject();
-            object.put("adType", adType);
-            object.put("event", event);
-            object.put("network", network);
-            object.put("adId", adId);
-            object.put("params", params);
-            BaseGame.callGameFunction("onAdEvent", object.toString());
+            JSONObject adEvent = new JSONObject();
+            adEvent.put("adType", adType);
+            adEvent.put("event", event);
+            adEvent.put("network", network);
+            adEvent.put("adId", adId);
+            adEvent.put("params", params);
+            Reporter.reportAdEvent(adEvent);
+            if (toGame) {
+                BaseGame.callGameFunction("onAdEvent", adEvent.toString());
+            }
         } catch (Exception e) {
             Log.e(TAG, "onAdEvent Error => " + e, e);
         }
