@@ -11,6 +11,7 @@ import com.obravan.server.GameServer;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
- * The server stand-in is up before Robolectric creates GameApplication from the manifest; the
+ * The server stand-in is up before Robolectric creates GameApplication from the manifest, and
+ * belongs to the test class's sandbox; the
  * helpers open the game screen as the launcher does and read what the game receives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,11 @@ public abstract class GameTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         GameServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        GameServer.stop();
     }
 
     public static GameActivity startGame() {

@@ -37,9 +37,12 @@ public class GameServer {
     public static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
 
     private static boolean started = false;
+    private static HttpsServer server = null;
+    private static DatagramSocket udp = null;
 
     /**
-     * Starts once; a server that another class loader started already counts as started.
+     * Starts once; a server that another class loader (another Robolectric sandbox) started
+     * already counts as started, and serves.
      */
     public static synchronized void start() throws Exception {
         if (started) {
@@ -54,7 +57,6 @@ public class GameServer {
         ssl.init(keys.getKeyManagers(), null, null);
         // Sets up the JDK's TLS before Robolectric puts Conscrypt first among the providers.
         ssl.createSSLEngine();
-        HttpsServer server;
         try {
             server = HttpsServer.create(new InetSocketAddress("localhost", 8443), 0);
         } catch (BindException e) {
@@ -68,7 +70,7 @@ public class GameServer {
                 reply(exchange, "{\"version_code\":" + LATEST_VERSION_CODE + ",\"version_name\":\"1.1.0\"}"));
         server.start();
 
-        DatagramSocket udp = new DatagramSocket(5055, InetAddress.getByName("localhost"));
+        udp = new DatagramSocket(5055, InetAddress.getByName("localhost"));
         Thread echo = new Thread(() -> {
             byte[] buffer = new byte[512];
             while (true) {
@@ -94,6 +96,18 @@ public class GameServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+    }
+
+    /**
+     * Stops what this class loader started, so that the next test class's sandbox serves.
+     */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            udp.close();
+            server = null;
+        }
+        started = false;
     }
 
     /**
