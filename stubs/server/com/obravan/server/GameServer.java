@@ -3,7 +3,7 @@
 // trust), and a UDP echo on 5055 for UDPUtils.ping.
 package com.obravan.server;
 
-import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -24,7 +24,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameServer {
@@ -63,11 +62,16 @@ public class GameServer {
             return;
         }
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/exconfig/update", exchange -> reply(exchange, EX_CONFIG));
-        server.createContext("/account/validate", GameServer::validate);
-        server.createContext("/event/report", GameServer::report);
-        server.createContext("/update/check", exchange ->
-                reply(exchange, "{\"version_code\":" + LATEST_VERSION_CODE + ",\"version_name\":\"1.1.0\"}"));
+        server.createContext("/exconfig/update", route(body -> EX_CONFIG));
+        server.createContext("/account/validate", route(GameServer::validate));
+        server.createContext("/event/report", route(body -> {
+            JSONObject event = new JSONObject(body);
+            EVENTS.add(event);
+            System.out.println("[server] event => " + event);
+            return "{\"code\":0}";
+        }));
+        server.createContext("/update/check", route(body ->
+                "{\"version_code\":" + LATEST_VERSION_CODE + ",\"version_name\":\"1.1.0\"}"));
         server.start();
 
         udp = new DatagramSocket(5055, InetAddress.getByName("localhost"));
@@ -87,17 +91,6 @@ public class GameServer {
         echo.start();
     }
 
-    private static void report(HttpExchange exchange) throws IOException {
-        try {
-            JSONObject event = new JSONObject(body(exchange));
-            EVENTS.add(event);
-            System.out.println("[server] event => " + event);
-            reply(exchange, "{\"code\":0}");
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
-    }
-
     /**
      * Stops what this class loader started, so that the next test class's sandbox serves.
      */
@@ -110,40 +103,43 @@ public class GameServer {
         started = false;
     }
 
+    private interface Answer {
+        String to(String body) throws Exception;
+    }
+
+    /**
+     * Replies 200 with the answer to the request body, or 500 when there is none.
+     */
+    private static HttpHandler route(Answer answer) {
+        return exchange -> {
+            try {
+                byte[] data = answer.to(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, data.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(data);
+                }
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        };
+    }
+
     /**
      * An account made of the posted form, or an error without sdk_uid or app_id.
      */
-    private static void validate(HttpExchange exchange) throws IOException {
-        try {
-            validate(exchange, new JSONObject());
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
-    }
-
-    private static void validate(HttpExchange exchange, JSONObject account) throws IOException, JSONException {
-        for (String pair : body(exchange).split("&")) {
+    private static String validate(String body) throws Exception {
+        JSONObject account = new JSONObject();
+        for (String pair : body.split("&")) {
             String[] kv = pair.split("=", 2);
             account.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
                     kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         account.remove("password");
         if (account.optString("sdk_uid").isEmpty() || account.optString("app_id").isEmpty()) {
-            reply(exchange, "{\"code\":1,\"msg\":\"sdk_uid and app_id are required\"}");
-            return;
+            return "{\"code\":1,\"msg\":\"sdk_uid and app_id are required\"}";
         }
-        reply(exchange, new JSONObject().put("code", 0).put("account", account).toString());
-    }
-
-    private static String body(HttpExchange exchange) throws IOException {
-        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static void reply(HttpExchange exchange, String text) throws IOException {
-        byte[] data = text.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
-        }
+        return new JSONObject().put("code", 0).put("account", account).toString();
     }
 }
