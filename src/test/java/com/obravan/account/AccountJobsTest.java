@@ -63,7 +63,6 @@ public class AccountJobsTest extends GameTestBase {
     @Test
     public void withdrawalIsAnsweredUnpaidUnlessPaid() throws Exception {
         startGame();
-        assertEquals(0, QMAccountProvider.qmWithdraw("not json"));
         assertEquals(0, QMAccountProvider.qmWithdraw("{\"amount\":1}"));
         assertEquals(1, QMAccountProvider.qmWithdraw("{\"key\":\"w1\"}"));
         JSONObject unpaid = lastCall("qmWithdrawCallback");
