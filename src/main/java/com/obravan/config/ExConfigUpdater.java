@@ -34,10 +34,10 @@ public class ExConfigUpdater {
             // 首次调用只记录时间, 不检查
             return;
         }
-        // Retries only with no cached config and at least 10 s since the last attempt, e.g. last
-        // attempt at t, a call at t+9.9 s does nothing. getRemoteConfig also resets the clock, so
-        // a failed fetch restarts the wait.
-        if (_cachedConfig == null && System.currentTimeMillis() - lastCheckTimestamp >= 10 * 1000) {
+        // Retries only with no cached config, or one not yet delivered, and at least 10 s since the
+        // last attempt, e.g. last attempt at t, a call at t+9.9 s does nothing. getRemoteConfig
+        // also resets the clock, so a failed fetch restarts the wait.
+        if ((_cachedConfig == null || !configSynced) && System.currentTimeMillis() - lastCheckTimestamp >= 10 * 1000) {
             lastCheckTimestamp = System.currentTimeMillis();
             App.execute(new Runnable() {
                 @Override

@@ -87,7 +87,7 @@ public class StartTasksTest extends GameTestBase {
         }
         assertEquals(1, delivered().size());
 
-        // A creator game gets nothing before its game screen is ready.
+        // A creator game gets nothing before its game screen is ready, and the cached config after.
         forgetExConfig();
         ConfigManager.getConfig().put("CREATOR_GAME", true);
         GameActivity.creatorReady = false;
@@ -98,6 +98,13 @@ public class StartTasksTest extends GameTestBase {
             settle();
             assertTrue(get(ExConfigUpdater.class, "_cachedConfig") != null);
             assertEquals(1, delivered().size());
+
+            // Once it is ready, the next check hands over the config that is already cached.
+            GameActivity.creatorReady = true;
+            set(ExConfigUpdater.class, "lastCheckTimestamp", System.currentTimeMillis() - 10_000);
+            ExConfigUpdater.checkConfigVersion();
+            settle();
+            assertEquals(2, delivered().size());
         } finally {
             ConfigManager.getConfig().put("CREATOR_GAME", false);
         }

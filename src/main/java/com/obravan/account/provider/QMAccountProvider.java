@@ -290,11 +290,12 @@ public class QMAccountProvider extends AccountProvider {
         Log.d(TAG, "QM qmWithdraw => " + data);
 
         final String key;
+        final JSONObject order;
 
         // Returns 0 only when data is not JSON or has no "key". If "key" is missing, withdrawOrder
         // has already been replaced by the parsed object.
         try {
-            withdrawOrder = new JSONObject(data);
+            withdrawOrder = order = new JSONObject(data);
             key = withdrawOrder.getString("key");
         } catch (Exception e) {
             Log.e(TAG, "QM qmWithdraw Error => " + e, e);
@@ -305,13 +306,13 @@ public class QMAccountProvider extends AccountProvider {
             @Override
             public void onSuccess() {
                 Log.d(TAG, "QM qmWithdraw onSuccess => " + key);
-                qttWithdrawCallback(1, null, null);
+                qttWithdrawCallback(1, null, null, order);
             }
 
             @Override
             public void onFail(int code, String msg) {
                 Log.e(TAG, "QM qmWithdraw onFail => " + code + " : " + msg);
-                qttWithdrawCallback(0, code, msg);
+                qttWithdrawCallback(0, code, msg, order);
             }
         });
 
@@ -319,7 +320,7 @@ public class QMAccountProvider extends AccountProvider {
         return 1;
     }
 
-    private static void qttWithdrawCallback(int result, Integer code, String msg) {
+    private static void qttWithdrawCallback(int result, Integer code, String msg, JSONObject order) {
         try {
             JSONObject object = new JSONObject();
             object.put("result", result);
@@ -327,7 +328,7 @@ public class QMAccountProvider extends AccountProvider {
             // failure.
             if (code != null) object.put("err_code", code);
             if (msg != null) object.put("err_msg", msg);
-            if (withdrawOrder != null) object.put("ext", withdrawOrder);
+            if (order != null) object.put("ext", order);
             GameActivity.callGameFunction("qmWithdrawCallback", object.toString());
         } catch (Exception e) {
             Log.e(TAG, "QM qttWithdrawCallback Error => " + e, e);
