@@ -104,15 +104,12 @@ public class BuglyAgent {
         if (extraJson == null || extraJson.isEmpty()) {
             errDesc = category + "\n" + name + "\n" + reason + "\n" + stackTrace;
         } else {
-            JSONObject extraJSON = new JSONObject(extraJson);
-            errDesc = category + "\n" + name + "\n" + reason + "\n" + stackTrace + "\n" + extraJSON.toString();
+            errDesc = category + "\n" + name + "\n" + reason + "\n" + stackTrace + "\n" + new JSONObject(extraJson);
         }
         Log.e(TAG, "Bugly Report Exception : " + errDesc);
         // In debug builds the error is shown in a dialog whose button copies the same text to the
         // clipboard.
         if (App.IS_DEBUG_MODE) {
-            // The anonymous listener needs an effectively final copy to capture.
-            final String finalErrDesc = errDesc;
             App.showAlertInText(GameActivity.getInstance(),
                     "游戏异常",
                     errDesc,
@@ -125,7 +122,7 @@ public class BuglyAgent {
                             try {
                                 ClipboardManager clipboardManager = (ClipboardManager)
                                         GameApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-                                clipboardManager.setPrimaryClip(ClipData.newPlainText("Exception", finalErrDesc));
+                                clipboardManager.setPrimaryClip(ClipData.newPlainText("Exception", errDesc));
                             } catch (Throwable e) {
                                 Log.e(TAG, "CopyToClipboard Exception => " + e, e);
                             }
@@ -215,7 +212,6 @@ public class BuglyAgent {
         String errDesc = name + "\n" + reason + "\n" + stackTrace;
         Log.e(TAG, "Bugly Report Exception : " + errDesc);
         if (App.IS_DEBUG_MODE) {
-            final String finalErrDesc = errDesc;
             App.showAlertInText(GameActivity.getInstance(),
                     "游戏异常",
                     errDesc,
@@ -226,7 +222,7 @@ public class BuglyAgent {
                             try {
                                 ClipboardManager clipboardManager = (ClipboardManager)
                                         GameApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-                                clipboardManager.setPrimaryClip(ClipData.newPlainText("Exception", finalErrDesc));
+                                clipboardManager.setPrimaryClip(ClipData.newPlainText("Exception", errDesc));
                             } catch (Throwable e) {
                                 Log.e(TAG, "CopyToClipboard Exception => " + e, e);
                             }
