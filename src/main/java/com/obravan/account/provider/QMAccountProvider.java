@@ -306,13 +306,13 @@ public class QMAccountProvider extends AccountProvider {
             @Override
             public void onSuccess() {
                 Log.d(TAG, "QM qmWithdraw onSuccess => " + key);
-                qttWithdrawCallback(1, null, null, order);
+                qmWithdrawCallback(1, null, null, order);
             }
 
             @Override
             public void onFail(int code, String msg) {
                 Log.e(TAG, "QM qmWithdraw onFail => " + code + " : " + msg);
-                qttWithdrawCallback(0, code, msg, order);
+                qmWithdrawCallback(0, code, msg, order);
             }
         });
 
@@ -320,7 +320,7 @@ public class QMAccountProvider extends AccountProvider {
         return 1;
     }
 
-    private static void qttWithdrawCallback(int result, Integer code, String msg, JSONObject order) {
+    private static void qmWithdrawCallback(int result, Integer code, String msg, JSONObject order) {
         try {
             JSONObject object = new JSONObject();
             object.put("result", result);
@@ -331,7 +331,7 @@ public class QMAccountProvider extends AccountProvider {
             if (order != null) object.put("ext", order);
             GameActivity.callGameFunction("qmWithdrawCallback", object.toString());
         } catch (Exception e) {
-            Log.e(TAG, "QM qttWithdrawCallback Error => " + e, e);
+            Log.e(TAG, "QM qmWithdrawCallback Error => " + e, e);
         }
     }
 
@@ -351,7 +351,7 @@ public class QMAccountProvider extends AccountProvider {
                     GameActivity.callGameFunction("qmGetWithdrawHistoryCallback", object.toString());
 
                 } catch (Exception e) {
-                    Log.e(TAG, "QM getQMWithdrawHistory Error => " + e, e);
+                    Log.e(TAG, "QM qmGetWithdrawHistory Error => " + e, e);
                     GameActivity.callGameFunction("qmGetWithdrawHistoryCallback", -1);
                 }
             }
@@ -382,14 +382,14 @@ public class QMAccountProvider extends AccountProvider {
                 return 0;
             }
 
-            final String lable = cepObj.optString("p");
-            Log.d(TAG, "QM reportEvent => " + eventId + " : " + lable);
+            final String label = cepObj.optString("p");
+            Log.d(TAG, "QM reportEvent => " + eventId + " : " + label);
 
             // "p" is optional; without it the event is sent with no label.
-            if (TextUtils.isEmpty(lable)) {
+            if (TextUtils.isEmpty(label)) {
                 MobclickAgent.onEvent(context, eventId);
             } else {
-                MobclickAgent.onEvent(context, eventId, lable);
+                MobclickAgent.onEvent(context, eventId, label);
             }
 
             return 1;
