@@ -22,11 +22,10 @@ public class EventReporter {
     private static Set<Integer> _disabledEvents = null;
 
     /**
-     * Despite the name, this only queues the post on App's executor and returns at once. It does
-     * nothing when reporting is disabled or report is null, and it does not check the
-     * disabled-event list.
+     * Queues the post on App's executor and returns at once. It does nothing when reporting is
+     * disabled or report is null, and it does not check the disabled-event list.
      */
-    static void reportSync(final JSONObject report) {
+    static void reportAsync(final JSONObject report) {
         if (!_enabled || report == null) return;
         App.executeInQueue(() -> {
             if (App.IS_DEBUG_MODE) Log.d(TAG, "Report Event => " + report.toString());

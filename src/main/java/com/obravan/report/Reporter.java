@@ -27,7 +27,7 @@ public class Reporter {
      */
     public static void reportAdEvent(JSONObject adEvent) {
         if (EventReporter.isEnabled(adEvent.optInt("event"))) {
-            EventReporter.reportSync(adEvent);
+            EventReporter.reportAsync(adEvent);
         }
     }
 }
